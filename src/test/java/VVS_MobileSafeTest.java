@@ -193,7 +193,7 @@ public class VVS_MobileSafeTest {
     }
 
     @Test
-    public void addNeedsNameAndCode() throws Exception {
+    public void addNeedsNameAndCodeAndRoom() throws Exception {
         MIDlet midlet = start();
         assertEquals(Arrays.asList("bank", "mail"), rows(addTwo(midlet, login(create(midlet), "ivan", "pw1"))));
         press(shown(midlet, MAIN), "Добавить");
@@ -202,7 +202,13 @@ public class VVS_MobileSafeTest {
         press(add, "Ок");
         assertEquals("Нет значения", message(midlet, "Ошибка"));
         press(shown(midlet, "Добавить"), "Назад");
-        assertEquals(Arrays.asList("bank", "mail"), rows(shown(midlet, MAIN)));
+        Form main = shown(midlet, MAIN);
+        assertEquals(Arrays.asList("bank", "mail"), rows(main));
+        for (int i = 2; i < 48; i++) {
+            main = add(midlet, main, "n" + i, "c" + i);
+        }
+        press(main, "Добавить");
+        assertEquals("Память заполнена", message(midlet, "Ошибка"));
     }
 
     @Test
