@@ -7,20 +7,18 @@ public class p {
 
     static boolean offline;
 
-    private int appId;
     private MIDlet midlet;
     private String link;
 
     public p(int appId, int kind, MIDlet midlet) {
-        this.appId = appId;
         this.midlet = midlet;
+        link = "http://localhost/banner?app=" + appId;
     }
 
     public ak a() {
         if (offline) {
             return null;
         }
-        link = "http://localhost/banner?app=" + appId;
         return new ak("text", "Реклама");
     }
 
