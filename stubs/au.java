@@ -24,10 +24,7 @@ public class au extends ai {
     }
 
     public void a(boolean editable) {
-        if (editable) {
-            readOnly = null;
-            item = field;
-        } else {
+        if (!editable) {
             readOnly = new StringItem(null, field.getString());
             item = readOnly;
         }
