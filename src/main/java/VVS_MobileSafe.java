@@ -241,7 +241,7 @@ public void DIALOG(String topic,String message){
 
     //Working with RMS
     public static String byteArrayToString(int num) {
-        RecordStore recordStore;
+        RecordStore recordStore = null;
         String back = "";
         try {
             recordStore = RecordStore.openRecordStore("data", true);
@@ -254,8 +254,12 @@ public void DIALOG(String topic,String message){
                 back = dis.readUTF();
             } catch (Exception eio) {
             }
-            recordStore.closeRecordStore();
         } catch (RecordStoreException error) {
+        } finally {
+            try {
+                if (recordStore != null) recordStore.closeRecordStore();
+            } catch (RecordStoreException e) {
+            }
         }
         return back;
     }
@@ -344,7 +348,7 @@ af.a().a(res.a_4(res.a_2()[0]));}catch(IOException e){}
         }
         //Create
         if (com == createCommand) {
-            if ((confirmField.d_6().equals(passwordField.d_6())) && (!"".equals(passwordField.d_6()))) {
+            if ((confirmField.d_6().equals(passwordField.d_6())) && (!"".equals(passwordField.d_6())) && (!"".equals(loginField.d_6()))) {
                 String noname = "";
                 for (int q = 1; q < 100; q++) {
                     //create empty records
@@ -465,7 +469,7 @@ af.a().a(res.a_4(res.a_2()[0]));}catch(IOException e){}
         if (com == acceptCommand) {
             if (((byteArrayToString(1) == null ? oldLoginField.d_6() == null : byteArrayToString(1).equals(oldLoginField.d_6())) && (byteArrayToString(2) == null ? oldPasswordField.d_6() == null : byteArrayToString(2).equals(oldPasswordField.d_6())))) {
                 //Check again
-                if ((newPasswordField.d_6() == null ? confirmNewPasswordField.d_6() == null : newPasswordField.d_6().equals(confirmNewPasswordField.d_6()))) {
+                if ((newPasswordField.d_6() == null ? confirmNewPasswordField.d_6() == null : newPasswordField.d_6().equals(confirmNewPasswordField.d_6())) && (!"".equals(newLoginField.d_6()))) {
                     //save new
                     try {
                         RecordStore recordStore = RecordStore.openRecordStore("data", true);

@@ -157,10 +157,13 @@ public class VVS_MobileSafeTest {
     }
 
     @Test
-    public void createNeedsMatchingPasswords() throws Exception {
+    public void createNeedsLoginAndMatchingPasswords() throws Exception {
         MIDlet midlet = start();
         Form create = shown(midlet, "Создать");
         fill(create, "ivan", "pw1", "pw2");
+        press(create, "Создать");
+        assertEquals("Пароли не совпадают или пустые", message(midlet, "Ошибка"));
+        fill(shown(midlet, "Создать"), "", "pw1", "pw1");
         press(create, "Создать");
         assertEquals("Пароли не совпадают или пустые", message(midlet, "Ошибка"));
         create(midlet);
@@ -239,6 +242,9 @@ public class VVS_MobileSafeTest {
         press(login(create(midlet), "ivan", "pw1"), "Изменить пароль");
         Form change = shown(midlet, "Изменить логин/пароль");
         fill(change, "ivan", "petr", "bad", "pw2", "pw2");
+        press(change, "Принять");
+        assertEquals("Данные введены неправильно", message(midlet, "Ошибка"));
+        fill(shown(midlet, "Изменить логин/пароль"), "ivan", "", "pw1", "pw2", "pw2");
         press(change, "Принять");
         assertEquals("Данные введены неправильно", message(midlet, "Ошибка"));
         shown(midlet, "Изменить логин/пароль");
