@@ -92,17 +92,17 @@ public void DIALOG(String topic,String message){
     dialog.a(3000L);
     dialog.z();
 }
-    public void amam() {
+    public void loadEntries() {
         names = new Vector();
         codes = new Vector();
         int num = 3;
-        while (!"".equals(byteArrayToString(num))) {
-            names.addElement(byteArrayToString(num));
+        while (!"".equals(readRecord(num))) {
+            names.addElement(readRecord(num));
             num += 2;
         }
         int num1 = 4;
-        while (!"".equals(byteArrayToString(num1))) {
-            codes.addElement(byteArrayToString(num1));
+        while (!"".equals(readRecord(num1))) {
+            codes.addElement(readRecord(num1));
             num1 += 2;
         }
     }
@@ -240,12 +240,11 @@ public void DIALOG(String topic,String message){
     }
 
     //Working with RMS
-    public static String byteArrayToString(int num) {
+    public static String readRecord(int recordId) {
         RecordStore recordStore = null;
         String back = "";
         try {
             recordStore = RecordStore.openRecordStore("data", true);
-            int recordId = num;
             recordStore.getRecordSize(recordId);
             byte[] record = recordStore.getRecord(recordId);
             ByteArrayInputStream bais = new ByteArrayInputStream(record);
@@ -290,7 +289,7 @@ af.a().a(res.a_4(res.a_2()[0]));}catch(IOException e){}
             destroyApp(false);
             notifyDestroyed();
         }else{
-            if (!"".equals(byteArrayToString(1))) {
+            if (!"".equals(readRecord(1))) {
                 login();
             } else {
                 firstrun();
@@ -324,8 +323,8 @@ af.a().a(res.a_4(res.a_2()[0]));}catch(IOException e){}
                 return;
             }
             Vector All = new Vector();
-            All.addElement(byteArrayToString(1));
-            All.addElement(byteArrayToString(2));
+            All.addElement(readRecord(1));
+            All.addElement(readRecord(2));
             for (int i = 0; i < names.size(); i++) {
                 All.addElement(names.elementAt(i));
                 All.addElement(codes.elementAt(i));
@@ -383,11 +382,11 @@ af.a().a(res.a_4(res.a_2()[0]));}catch(IOException e){}
         }
         //Login
         if (com == loginCommand) {
-            if ((byteArrayToString(1) == null ? loginField.d_6() == null : byteArrayToString(1).equals(loginField.d_6())) && (byteArrayToString(2) == null ? passwordField.d_6() == null : byteArrayToString(2).equals(passwordField.d_6()))) {
-                amam();
+            if ((readRecord(1) == null ? loginField.d_6() == null : readRecord(1).equals(loginField.d_6())) && (readRecord(2) == null ? passwordField.d_6() == null : readRecord(2).equals(passwordField.d_6()))) {
+                loadEntries();
                 real();
             } else {
-                amam();
+                loadEntries();
                 notreal();
             }
         }
@@ -467,7 +466,7 @@ af.a().a(res.a_4(res.a_2()[0]));}catch(IOException e){}
         }
         //Accept
         if (com == acceptCommand) {
-            if (((byteArrayToString(1) == null ? oldLoginField.d_6() == null : byteArrayToString(1).equals(oldLoginField.d_6())) && (byteArrayToString(2) == null ? oldPasswordField.d_6() == null : byteArrayToString(2).equals(oldPasswordField.d_6())))) {
+            if (((readRecord(1) == null ? oldLoginField.d_6() == null : readRecord(1).equals(oldLoginField.d_6())) && (readRecord(2) == null ? oldPasswordField.d_6() == null : readRecord(2).equals(oldPasswordField.d_6())))) {
                 //Check again
                 if ((newPasswordField.d_6() == null ? confirmNewPasswordField.d_6() == null : newPasswordField.d_6().equals(confirmNewPasswordField.d_6())) && (!"".equals(newLoginField.d_6()))) {
                     //save new
