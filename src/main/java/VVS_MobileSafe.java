@@ -433,11 +433,11 @@ af.a().a(res.a_4(res.a_2()[0]));}catch(IOException e){}
         if (com == changePasswordCommand) {
             bs changeScreen = new bs("Изменить логин/пароль");
             changeScreen.b(bn.b(1, false, 1000));
-            bq oldLabel1 = new bq("Старый логин");
-            bq oldLabel2 = new bq("Новый логин");
-            bq oldLabel3 = new bq("Старый пароль");
-            bq oldLabel4 = new bq("Новый пароль");
-            bq oldLabel5 = new bq("Подтвердите новый пароль");
+            bq oldLoginLabel = new bq("Старый логин");
+            bq newLoginLabel = new bq("Новый логин");
+            bq oldPasswordLabel = new bq("Старый пароль");
+            bq newPasswordLabel = new bq("Новый пароль");
+            bq confirmNewPasswordLabel = new bq("Подтвердите новый пароль");
             oldLoginField = new au("");
             newLoginField = new au("");
             oldPasswordField = new au("", 1, 1, 65536);
@@ -449,15 +449,15 @@ af.a().a(res.a_4(res.a_2()[0]));}catch(IOException e){}
             oldPasswordField.c(true);
             confirmNewPasswordField.c(true);
             changeScreen.a(new ca(2));
-            changeScreen.a_16(oldLabel1);
+            changeScreen.a_16(oldLoginLabel);
             changeScreen.a_16(oldLoginField);
-            changeScreen.a_16(oldLabel2);
+            changeScreen.a_16(newLoginLabel);
             changeScreen.a_16(newLoginField);
-            changeScreen.a_16(oldLabel3);
+            changeScreen.a_16(oldPasswordLabel);
             changeScreen.a_16(oldPasswordField);
-            changeScreen.a_16(oldLabel4);
+            changeScreen.a_16(newPasswordLabel);
             changeScreen.a_16(newPasswordField);
-            changeScreen.a_16(oldLabel5);
+            changeScreen.a_16(confirmNewPasswordLabel);
             changeScreen.a_16(confirmNewPasswordField);
             changeScreen.f(backCommand);
             changeScreen.f(acceptCommand);
