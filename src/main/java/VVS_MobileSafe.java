@@ -508,22 +508,22 @@ af.a().a(res.a_4(res.a_2()[0]));}catch(IOException e){}
         //View
         if (com == viewCommand) {
             if (names.size() > 0) {
-                av view = new av("Ок");
-                au dialogText5 = new au(1, 5, 0);
+                av ok = new av("Ок");
+                au dialogText = new au(1, 5, 0);
                 {
-                    dialogText5.a(false);
+                    dialogText.a(false);
                 }
-                dialogText5.a_13((String) codes.elementAt(itemList.b()));
-                bv dialog6 = new bv("Код:");
+                dialogText.a_13((String) codes.elementAt(itemList.b()));
+                bv dialog = new bv("Код:");
                 {
                     bu Layout = new bu();
-                    dialog6.a(Layout);
-                    dialog6.a(bn.a(500));
+                    dialog.a(Layout);
+                    dialog.a(bn.a(500));
                 }
-                dialog6.a((Object) "Center", (ai) dialogText5);
-                dialog6.m(0);
-                dialog6.f(view);
-                dialog6.a(10, 10, 10, 10, true);
+                dialog.a((Object) "Center", (ai) dialogText);
+                dialog.m(0);
+                dialog.f(ok);
+                dialog.a(10, 10, 10, 10, true);
             } else {
                 DIALOG("Ошибка","Невозможно просмотреть");
             }
