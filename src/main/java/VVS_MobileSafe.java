@@ -62,7 +62,7 @@ public void nointernet() {
             dialog.a(Layout);
             dialog.a(bn.a(500));
         }
-        dialog.a((Object) "Center", (ai)dialogText);
+        dialog.a("Center", dialogText);
         dialog.m(0);
         dialog.a(5000L);
         dialog.z();
@@ -87,7 +87,7 @@ public void DIALOG(String topic,String message){
         dialog.a(Layout);
         dialog.a(bn.a(500));
     }
-    dialog.a((Object) "Center", (ai)dialogText);
+    dialog.a("Center", dialogText);
     dialog.m(0);
     dialog.a(3000L);
     dialog.z();
@@ -520,7 +520,7 @@ af.a().a(res.a_4(res.a_2()[0]));}catch(IOException e){}
                     dialog.a(Layout);
                     dialog.a(bn.a(500));
                 }
-                dialog.a((Object) "Center", (ai) dialogText);
+                dialog.a("Center", dialogText);
                 dialog.m(0);
                 dialog.f(ok);
                 dialog.a(10, 10, 10, 10, true);
@@ -550,7 +550,7 @@ af.a().a(res.a_4(res.a_2()[0]));}catch(IOException e){}
                     dialog.a(Layout);
                     dialog.a(bn.a(500));
                 }
-                dialog.a((Object) "Center", (ai)dialogText);
+                dialog.a("Center", dialogText);
                 dialog.m(0);
                 dialog.f(ok);
                 dialog.a(10, 10, 10, 10, true);
