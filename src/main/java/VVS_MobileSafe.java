@@ -7,6 +7,7 @@ import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
@@ -193,7 +194,7 @@ public void DIALOG(String topic,String message){
         //Login
         loginField = new au("");
         //Password
-        passwordField = new au("", 1, 1, 65536);
+        passwordField = new au("", 1, 1, TextField.PASSWORD);
         loginField.c(true);
         passwordField.c(true);
         loginScreen.a(new ca(2));
@@ -220,9 +221,9 @@ public void DIALOG(String topic,String message){
         //Login
         loginField = new au("");
         //Password
-        passwordField = new au("", 1, 1, 65536);
+        passwordField = new au("", 1, 1, TextField.PASSWORD);
         //Confirm password
-        confirmField = new au("", 1, 1, 65536);
+        confirmField = new au("", 1, 1, TextField.PASSWORD);
         loginField.c(true);
         passwordField.c(true);
         confirmField.c(true);
@@ -440,9 +441,9 @@ af.a().a(res.a_4(res.a_2()[0]));}catch(IOException e){}
             bq confirmNewPasswordLabel = new bq("Подтвердите новый пароль");
             oldLoginField = new au("");
             newLoginField = new au("");
-            oldPasswordField = new au("", 1, 1, 65536);
-            newPasswordField = new au("", 1, 1, 65536);
-            confirmNewPasswordField = new au("", 1, 1, 65536);
+            oldPasswordField = new au("", 1, 1, TextField.PASSWORD);
+            newPasswordField = new au("", 1, 1, TextField.PASSWORD);
+            confirmNewPasswordField = new au("", 1, 1, TextField.PASSWORD);
             oldLoginField.c(true);
             newLoginField.c(true);
             newPasswordField.c(true);
